@@ -99,7 +99,7 @@ class Timeline {
         // A position of 0 means playback has not begun yet. The Timer is re-seeded on every call,
         // so it follows the audio until it starts.
         boolean isReady = Timeline.player.getPosition() != 0;
-        Timer.init( Timeline.start_time - Timeline.player.getPosition() );
+        Timer.init( Timeline.player.getPosition() );
 
         return isReady;
     }
