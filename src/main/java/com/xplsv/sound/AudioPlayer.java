@@ -119,6 +119,7 @@ public class AudioPlayer {
         }
     }
 
+    // o trecho tocado a partir de agora começa no ponto ms da musica
     private synchronized void mark(long ms) {
         base = ms;
         line_start = line.getMicrosecondPosition() / 1000;
