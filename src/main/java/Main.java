@@ -33,10 +33,13 @@ class Main implements GLEventListener {
         timeline.init();
 
         // aguarda 1 segundo antes de dar start no audio
-        (new Timer()).schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 timeline.start();
+                // a tarefa é única: libera a thread do timer
+                timer.cancel();
             }
         }, 1 * 1000L);
     }

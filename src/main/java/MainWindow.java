@@ -194,7 +194,7 @@ public class MainWindow {
             usedDevice.setFullScreenWindow(frame);
 
             //Look if we can force the display in a specific mode
-            if(usedDevice.isFullScreenSupported())
+            if(usedDevice.isDisplayChangeSupported())
                 usedDevice.setDisplayMode (
                         findDisplayMode(
                                 usedDevice.getDisplayModes(),
