@@ -3,7 +3,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.jogamp.opengl.util.Animator;
 
-import java.awt.DisplayMode;
 import java.awt.Frame;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
@@ -28,8 +27,6 @@ public class FullscreenDemoTest {
             public String getIDstring() { return screen.getIDstring(); }
             public GraphicsConfiguration[] getConfigurations() { return screen.getConfigurations(); }
             public GraphicsConfiguration getDefaultConfiguration() { return screen.getDefaultConfiguration(); }
-            public DisplayMode getDisplayMode() { return screen.getDisplayMode(); }
-            public DisplayMode[] getDisplayModes() { return screen.getDisplayModes(); }
             public boolean isFullScreenSupported() { return true; }
         });
 
