@@ -80,7 +80,7 @@ class Main implements GLEventListener {
         // Stats receives the real drawable size before the projection is built from the same
         // width/height ratio.
         Stats.setSize(width, height);
-        glu.gluPerspective(45.0, (double) width / (double) height, 0.1f, 1000);
+        glu.gluPerspective(45.0, (double) width / height, 0.1f, 1000);
 
         // Change back to model view matrix.
         gl.glMatrixMode(GL2.GL_MODELVIEW);
