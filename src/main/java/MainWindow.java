@@ -231,8 +231,8 @@ public class MainWindow {
         });
 
         // creates a cursor virtually invisible
-        int[] w = new int[16*16];
-        Image img = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(16, 16, w, 0, 16));
+        int[] pixels = new int[16*16];
+        Image img = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(16, 16, pixels, 0, 16));
         Cursor transparentCursor = Toolkit.getDefaultToolkit().createCustomCursor(img, new Point(0,0), "invisibleCursor");
         frame.setCursor(transparentCursor);
 
